@@ -1046,7 +1046,7 @@ public class Game extends Activity {
 				newRandom2 = rand.nextInt(6);
 			}while(newRandom2 == 0);
 		 }
-		 else if (diff == Difficulty.MEDIUM || mSurvivalDiff==1){
+		 else if (diff == Difficulty.MEDIUM || mSurvivalDiff==2){
 			 do{
 				 newRandom2 = rand.nextInt(10);
 			 }while(newRandom2 == 0);

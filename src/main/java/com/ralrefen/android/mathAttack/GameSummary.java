@@ -36,6 +36,7 @@ public class GameSummary extends Activity {
 	private int mQuestionCount;
 	private Context mCtx;
 	private int mGameMode;
+	private int mSurvivalDiff;
 	private SharedPreferences mSettings;
 	private int mScore;
 	private EditText mHsName;
@@ -94,6 +95,7 @@ public class GameSummary extends Activity {
 		Boolean hs = b.getBoolean("highscore");
 		Boolean pmode = b.getBoolean("pmode");
 		mGameMode = b.getInt("gameMode");
+		mSurvivalDiff = b.getInt("s_d");
 		mScore = b.getInt("score");
 
 		// Only disables the button. It is hidden in all cases further down.
@@ -138,6 +140,7 @@ public class GameSummary extends Activity {
 
 					Bundle b = new Bundle();
 					b.putInt("key", mGameMode);
+					b.putInt(mGameMode == MAVals.ROUNDS ? "r_d" : "s_d", mSurvivalDiff);
 
 					Intent intent = new Intent(GameSummary.this, Game.class);
 					intent.putExtras(b);
@@ -387,6 +390,7 @@ public class GameSummary extends Activity {
 				} else {
 					Bundle b = new Bundle();
 					b.putInt("key", mGameMode);
+					b.putInt(mGameMode == MAVals.ROUNDS ? "r_d" : "s_d", mSurvivalDiff);
 
 					Intent intent = new Intent(GameSummary.this, Game.class);
 					intent.putExtras(b);

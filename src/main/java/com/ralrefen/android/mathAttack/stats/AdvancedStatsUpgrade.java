@@ -104,7 +104,7 @@ public class AdvancedStatsUpgrade extends Activity{
 					View selectedItemView, int position, long id) {
 
 				// Spinner positions map to mode codes out of numeric order (2→9, 3→6, 4→7, 5→5,
-				// 6→8). Codes 0 and 9 both reach the unfiltered query in loadStats.
+				// 6→8). Code 0 reaches the unfiltered query in loadStats.
 				mTypeSelected = 0;
 
 				if (position == 0)
@@ -159,7 +159,7 @@ public class AdvancedStatsUpgrade extends Activity{
 				else if (position == 2)
 					mQuestionsSelected = 50;
 				else if (position == 3)
-					mQuestionsSelected = 1000;
+					mQuestionsSelected = 100;
 				else if (position == 4)
 					mQuestionsSelected = 250;
 				loadStats(true, mTypeSelected,mQuestionsSelected,mQuestions2Selected);
@@ -225,7 +225,7 @@ public class AdvancedStatsUpgrade extends Activity{
     }
     
     /**
-     * gameMode 1 uses the timed query, 5–8 the mode-filtered query, and anything else the
+     * gameMode 1 uses the timed query, 5–9 the mode-filtered query, and anything else the
      * unfiltered one. number and number2 are the sizes of the two windows. Output is built only
      * when the first window has rows.
      */
@@ -239,7 +239,7 @@ public class AdvancedStatsUpgrade extends Activity{
 	      
     	if (gameMode == 1) {
     		mCursor = dbl.fetchAdvancedStatsTimed(number);
-    	} else if(gameMode == 6 || gameMode == 7 || gameMode == 5 || gameMode == 8) {
+    	} else if(gameMode == 6 || gameMode == 7 || gameMode == 5 || gameMode == 8 || gameMode == 9) {
     		mCursor = dbl.fetchAdvancedStats(number, gameMode);
     	} else {
     		mCursor = dbl.fetchAdvancedStats(number);
@@ -311,7 +311,7 @@ public class AdvancedStatsUpgrade extends Activity{
 	          
 	        if (gameMode == 1) {
 	    		mCursor = dbl.fetchAdvancedStatsTimed(number2);
-	    	} else if(gameMode == 6 || gameMode == 7 || gameMode == 5 || gameMode == 8) {
+	    	} else if(gameMode == 6 || gameMode == 7 || gameMode == 5 || gameMode == 8 || gameMode == 9) {
 	    		mCursor = dbl.fetchAdvancedStats(number2, gameMode);
 	    	} else {
 	    		mCursor = dbl.fetchAdvancedStats(number2);

@@ -35,7 +35,6 @@ public class BasicStats extends Activity {
         dbl.open();
         mSettings = PreferenceManager.getDefaultSharedPreferences(this);
 		int basicMode = 10;
-		dbl.fetchBasicStats(basicMode);
 		Typeface font = Typeface.createFromAsset(this.getAssets(), "fonts/erasdust.ttf");		
         setContentView(R.layout.stats);
         ScrollView mainScroll = (ScrollView) findViewById(R.id.stats_sv);
@@ -54,7 +53,7 @@ public class BasicStats extends Activity {
 		int total_correct_large = 0;
 		double percentCorrect = 0;
 		
-		Cursor c = dbl.fetchBasicStats();
+		Cursor c = dbl.fetchBasicStats(basicMode);
 		startManagingCursor(c);
 		// When the last-10 query returns no rows, the last-25 query is never run and only the
 		// empty message is shown.
