@@ -32,6 +32,7 @@ import android.widget.TextView;
 import com.millennialmedia.InlineAd;
 import com.millennialmedia.MMException;
 import com.millennialmedia.MMSDK;
+import com.openfeint.api.resource.Achievement;
 
 import java.util.HashMap;
 import java.util.Random;
@@ -772,6 +773,7 @@ public class Game extends Activity {
 	
 	private void postAchievement(String achievementID)
 	{
+		new Achievement(achievementID).unlock();
 	}
 	
 	private void setAnswerClick(Button but){

@@ -26,6 +26,8 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.openfeint.api.resource.Achievement;
+
 /**
  * Shows the end-of-round summary. It records one stats row when created, and it saves a score row
  * from each exit that calls saveHighScore.
@@ -181,6 +183,8 @@ public class GameSummary extends Activity {
 
 		dbl.close();
 
+		submitToOpenFeint();
+
 	}
 
 	@Override
@@ -317,9 +321,11 @@ public class GameSummary extends Activity {
 	}
 
 	private void postAchievement(String achievementID) {
+		new Achievement(achievementID).unlock();
 	}
 
 	private void updateAchievementProgression(String achievementID, float progress) {
+		new Achievement(achievementID).updateProgression(progress);
 	}
 
 	/**

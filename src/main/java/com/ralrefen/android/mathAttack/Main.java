@@ -33,6 +33,9 @@ import com.google.android.apps.analytics.easytracking.TrackedActivity;
 import com.millennialmedia.InlineAd;
 import com.millennialmedia.MMException;
 import com.millennialmedia.MMSDK;
+import com.openfeint.api.Notification;
+import com.openfeint.api.OpenFeint;
+import com.openfeint.api.ui.Dashboard;
 
 /**
  * Home screen: launches each game mode, shows ads unless the app is marked as purchased, and owns
@@ -67,6 +70,8 @@ public class Main extends TrackedActivity {
 
         tracker = GoogleAnalyticsTracker.getInstance();
 		tracker.startNewSession("UA-00000000-0", this);
+		Notification.setDelegate(new MathAttackNotification());
+		OpenFeint.initialize(this, new MathAttackOpenFeint());
 		setContentView(R.layout.main);
     	
     	// Get the app's shared preferences
@@ -316,6 +321,7 @@ public class Main extends TrackedActivity {
 		
     	openFeintBtn.setOnClickListener(new View.OnClickListener() {
     		public void onClick(View view) {
+    			Dashboard.open();
     		}
     	});
     	
