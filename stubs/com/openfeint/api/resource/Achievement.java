@@ -31,7 +31,7 @@ public class Achievement {
 		String text = String.format("Achievement %s: %.0f%%", resourceID, percent);
 		if (percent >= 100f) {
 			String key = "unlocked_" + resourceID;
-			long first = OpenFeint.getPreferences().getLong(key, System.currentTimeMillis());
+			long first = OpenFeint.getPreferences().getLong(key, new Date().getTime());
 			OpenFeint.getPreferences().edit().putLong(key, first).commit();
 			unlockDate = new Date(first);
 			text = "Achievement unlocked: " + resourceID;

@@ -7,8 +7,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
+import android.app.AlertDialog;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 /**
  * Starts screens as Android does: the launcher activity through the manifest, and every other one
@@ -37,12 +47,59 @@ public final class App {
 		}
 	}
 
-	/** Starts the activity that the given one started last. */
+	/** Starts the activity that the given one started last, once the main looper has run. */
 	public static <T extends Activity> T next(Activity from) {
+		idle();
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		if (intent == null) {
 			throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
 		}
 		return start(intent);
+	}
+
+	/** Marks the app as bought, as the upgrade screen does after a purchase. */
+	public static void setPurchased() {
+		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("MathAttack", 0);
+		prefs.edit().putInt("isPurchased", 1).commit();
+	}
+
+	/** Picks an item of the list dialog shown last. */
+	public static void chooseItem(int item) {
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+		idle();
+	}
+
+	/** Presses a button of the dialog shown last. */
+	public static void pressButton(int which) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+		idle();
+	}
+
+	/**
+	 * Taps the right answer in a game, or a wrong one still shown. The looper is not run, as its
+	 * animations would move the game's clock on.
+	 */
+	public static void answer(Activity game, boolean right) {
+		int correct = ReflectionHelpers.getField(game, "currentAnswer");
+		for (int id : new int[] { R.id.widget28, R.id.widget29, R.id.widget30, R.id.widget31 }) {
+			View button = game.findViewById(id);
+			if ((id == correct) == right && button.getVisibility() == View.VISIBLE) {
+				button.performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no such answer shown");
+	}
+
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static void idleFor(double seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (seconds * 1000)));
 	}
 }
