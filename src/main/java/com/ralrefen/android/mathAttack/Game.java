@@ -511,7 +511,7 @@ public class Game extends Activity {
 	
 	private void setupAds(Boolean useLightBackground) {
         try {
-            InlineAd inlineAd = InlineAd.createInstance(Consts.getAdId(), (ViewGroup) findViewById(R.id.layout_ad_game));
+            InlineAd inlineAd = InlineAd.createInstance(Consts.getInGameAdId(), (ViewGroup) findViewById(R.id.layout_ad_game));
             inlineAd.setListener(new InlineAd.InlineListener() {
                 @Override
                 public void onRequestSucceeded(InlineAd inlineAd) {

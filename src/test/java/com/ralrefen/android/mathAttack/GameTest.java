@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
@@ -41,6 +42,7 @@ public class GameTest {
 	public void timedGameCountsDownScoresAndEndsInSummary() {
 		Activity game = play(R.id.timed, 1);
 		assertEquals(2, game.getIntent().getIntExtra("key", 0));
+		assertTrue(ShadowLog.getLogsForTag("MA.Game").get(0).msg.contains(Consts.getInGameAdId()));
 		assertEquals("Time Left - 29", text(game, R.id.timeleft));
 		answer(game, true);
 		assertEquals("Score - 3", text(game, R.id.widget33));
