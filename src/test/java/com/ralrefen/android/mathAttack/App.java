@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
-import android.app.AlertDialog;
+import android.app.TabActivity;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
@@ -55,6 +55,11 @@ public final class App {
 			throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
 		}
 		return start(intent);
+	}
+
+	/** Starts a tab's activity from its spec, as the tab host would. */
+	public static Activity tab(TabActivity tabs, String tag) {
+		return start(shadowOf(shadowOf(tabs.getTabHost()).getSpecByTag(tag)).getContentAsIntent());
 	}
 
 	/** Marks the app as bought, as the upgrade screen does after a purchase. */

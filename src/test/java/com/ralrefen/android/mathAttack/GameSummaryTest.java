@@ -118,7 +118,7 @@ public class GameSummaryTest {
 		Activity main = App.next(summary);
 		main.findViewById(R.id.stats).performClick();
 		TabActivity tabs = App.next(main);
-		Activity basic = App.start(shadowOf(shadowOf(tabs.getTabHost()).getSpecByTag("Basic Stats")).getContentAsIntent());
+		Activity basic = App.tab(tabs, "Basic Stats");
 		assertTrue(text(basic, R.id.stats_body).startsWith("# of games played: 2\n"));
 	}
 

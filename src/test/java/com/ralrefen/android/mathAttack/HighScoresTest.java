@@ -26,10 +26,6 @@ public class HighScoresTest {
 		return App.next(main);
 	}
 
-	private static Activity tab(TabActivity tabs, String tag) {
-		return App.start(shadowOf(shadowOf(tabs.getTabHost()).getSpecByTag(tag)).getContentAsIntent());
-	}
-
 	private static int count(int type) {
 		DBLayer dbl = new DBLayer(RuntimeEnvironment.getApplication()).open();
 		int n = dbl.fetchAllScores(type).getCount();
@@ -48,12 +44,12 @@ public class HighScoresTest {
 		dbl.close();
 
 		TabActivity tabs = openTabs();
-		String timed = text(tab(tabs, "Timed"), R.id.hsl);
+		String timed = text(App.tab(tabs, "Timed"), R.id.hsl);
 		assertTrue(timed.startsWith(" \n 1.  T12 - 12 \n 2.  T11 - 11"));
 		assertTrue(timed.endsWith(" \n 10.  T3 - 3"));
-		assertEquals("\n1.  Fast - 40\n2.  Slow - 55", text(tab(tabs, "Race To 25"), R.id.hsl));
+		assertEquals("\n1.  Fast - 40\n2.  Slow - 55", text(App.tab(tabs, "Race To 25"), R.id.hsl));
 		for (String tag : new String[] { "3 Strike", "Survival", "Race To 50", "Rounds" }) {
-			assertEquals("\n        Nothing Yet!", text(tab(tabs, tag), R.id.hsl));
+			assertEquals("\n        Nothing Yet!", text(App.tab(tabs, tag), R.id.hsl));
 		}
 	}
 
@@ -62,7 +58,7 @@ public class HighScoresTest {
 		DBLayer dbl = new DBLayer(RuntimeEnvironment.getApplication()).open();
 		dbl.addScore("Sue", 30, MAVals.SURVIVAL);
 		dbl.close();
-		Activity survival = tab(openTabs(), "Survival");
+		Activity survival = App.tab(openTabs(), "Survival");
 
 		assertTrue(shadowOf(survival).clickMenuItem(0));
 		App.pressButton(AlertDialog.BUTTON_NEGATIVE);

@@ -31,10 +31,6 @@ public class StatsTest {
 		dbl.close();
 	}
 
-	private static Activity tab(TabActivity tabs, String tag) {
-		return App.start(shadowOf(shadowOf(tabs.getTabHost()).getSpecByTag(tag)).getContentAsIntent());
-	}
-
 	private static TabActivity openStats() {
 		Activity main = App.launch();
 		main.findViewById(R.id.stats).performClick();
@@ -48,7 +44,7 @@ public class StatsTest {
 		assertTrue(shadowOf(main).clickMenuItem(0));
 		TabActivity tabs = App.next(main);
 		assertTrue(tabs instanceof StatsTabs);
-		String body = text(tab(tabs, "Basic Stats"), R.id.stats_body);
+		String body = text(App.tab(tabs, "Basic Stats"), R.id.stats_body);
 		assertTrue(body, body.startsWith("# of games played: 0\n\n Last 10 Plays\n# of questions: 10\n"));
 		assertTrue(body, body.contains("\n Last 25 Plays:\n# of questions: 12\n# correct: 12\n# incorrect: 0\n% correct: 100.0\n"));
 	}
@@ -56,7 +52,7 @@ public class StatsTest {
 	@Test
 	public void advancedStatsUnpaidOfferTheUpgrade() {
 		record(1, 1, MAVals.TIMED_EASY);
-		Activity advanced = tab(openStats(), "Advanced Stats");
+		Activity advanced = App.tab(openStats(), "Advanced Stats");
 		assertTrue(advanced instanceof AdvancedStats);
 		assertTrue(text(advanced, R.id.stats_body).startsWith("Advanced statistics are only avilable"));
 		advanced.findViewById(R.id.upgradenow).performClick();
@@ -68,7 +64,7 @@ public class StatsTest {
 		App.setPurchased();
 		record(3, 2, MAVals.TIMED_MEDIUM);
 		record(2, 1, MAVals.THREE_STRIKES);
-		Activity advanced = tab(openStats(), "Advanced Stats");
+		Activity advanced = App.tab(openStats(), "Advanced Stats");
 		assertTrue(advanced instanceof AdvancedStatsUpgrade);
 		assertTrue(text(advanced, R.id.stats_body).startsWith("Last 10 Plays\n# of questions: 8\n"));
 
@@ -89,10 +85,10 @@ public class StatsTest {
 	@Test
 	public void clearStatsEmptiesThem() {
 		record(2, 1, MAVals.TIMED_EASY);
-		Activity basic = tab(openStats(), "Basic Stats");
+		Activity basic = App.tab(openStats(), "Basic Stats");
 		assertTrue(shadowOf(basic).clickMenuItem(0));
 		App.pressButton(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(StatsTabs.class.getName(), shadowOf(basic).getNextStartedActivity().getComponent().getClassName());
-		assertEquals("No games played yet.", text(tab(openStats(), "Basic Stats"), R.id.stats_body));
+		assertEquals("No games played yet.", text(App.tab(openStats(), "Basic Stats"), R.id.stats_body));
 	}
 }
