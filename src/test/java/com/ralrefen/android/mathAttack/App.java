@@ -3,12 +3,11 @@ package com.ralrefen.android.mathAttack;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
-
-import android.app.TabActivity;
 import android.content.SharedPreferences;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
