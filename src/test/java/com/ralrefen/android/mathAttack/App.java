@@ -56,6 +56,16 @@ public final class App {
 		return start(intent);
 	}
 
+	/** Starts a game from a button on the home screen, picking a dialog item when one is given. */
+	public static Activity play(int button, int item) {
+		Activity main = launch();
+		main.findViewById(button).performClick();
+		if (item >= 0) {
+			chooseItem(item);
+		}
+		return next(main);
+	}
+
 	/** Starts a tab's activity from its spec, as the tab host would. */
 	public static Activity tab(TabActivity tabs, String tag) {
 		return start(shadowOf(shadowOf(tabs.getTabHost()).getSpecByTag(tag)).getContentAsIntent());

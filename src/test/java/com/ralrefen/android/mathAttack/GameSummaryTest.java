@@ -29,12 +29,7 @@ public class GameSummaryTest {
 
 	/** Plays a game from the home screen: a dialog item (or -1), then right answers until it ends. */
 	private static Activity playToSummary(int button, int item, int rightAnswers) {
-		Activity main = App.launch();
-		main.findViewById(button).performClick();
-		if (item >= 0) {
-			App.chooseItem(item);
-		}
-		Activity game = App.next(main);
+		Activity game = App.play(button, item);
 		for (int i = 0; i < rightAnswers; i++) {
 			answer(game, true);
 		}

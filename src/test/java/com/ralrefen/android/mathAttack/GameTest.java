@@ -1,6 +1,7 @@
 package com.ralrefen.android.mathAttack;
 
 import static com.ralrefen.android.mathAttack.App.answer;
+import static com.ralrefen.android.mathAttack.App.play;
 import static com.ralrefen.android.mathAttack.App.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -19,16 +20,6 @@ import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
-
-	/** Starts a game from a button on the home screen, picking a dialog item when one is given. */
-	private static Activity play(int button, int item) {
-		Activity main = App.launch();
-		main.findViewById(button).performClick();
-		if (item >= 0) {
-			App.chooseItem(item);
-		}
-		return App.next(main);
-	}
 
 	/** Builds the timed game that the home screen starts for a difficulty, not yet created. */
 	private static ActivityController<Game> timedGame(int item) {
