@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.TabActivity;
+import android.database.Cursor;
 import android.widget.Spinner;
 
 import com.ralrefen.android.mathAttack.stats.AdvancedStats;
@@ -31,6 +32,16 @@ public class StatsTest {
 		dbl.close();
 	}
 
+	/**
+	 * Coming back to a stopped screen, Android requeries each cursor that the screen manages, and
+	 * one that can't be requeried crashes it.
+	 */
+	private static void assertComesBack(Activity screen) {
+		for (Cursor cursor : shadowOf(screen).getManagedCursors()) {
+			assertTrue("a managed cursor can't be requeried", cursor.requery());
+		}
+	}
+
 	private static TabActivity openStats() {
 		Activity main = App.launch();
 		main.findViewById(R.id.stats).performClick();
@@ -44,9 +55,11 @@ public class StatsTest {
 		assertTrue(shadowOf(main).clickMenuItem(0));
 		TabActivity tabs = App.next(main);
 		assertTrue(tabs instanceof StatsTabs);
-		String body = text(App.tab(tabs, "Basic Stats"), R.id.stats_body);
+		Activity basic = App.tab(tabs, "Basic Stats");
+		String body = text(basic, R.id.stats_body);
 		assertTrue(body, body.startsWith("# of games played: 0\n\n Last 10 Plays\n# of questions: 10\n"));
 		assertTrue(body, body.contains("\n Last 25 Plays:\n# of questions: 12\n# correct: 12\n# incorrect: 0\n% correct: 100.0\n"));
+		assertComesBack(basic);
 	}
 
 	@Test
@@ -80,6 +93,7 @@ public class StatsTest {
 		((Spinner) advanced.findViewById(R.id.roundSpinner2)).setSelection(4);
 		App.idle();
 		assertTrue(text(advanced, R.id.stats_body).contains("\nLast 250 Plays\n"));
+		assertComesBack(advanced);
 	}
 
 	@Test

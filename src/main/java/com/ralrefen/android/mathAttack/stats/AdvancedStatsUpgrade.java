@@ -245,8 +245,8 @@ public class AdvancedStatsUpgrade extends Activity{
     		mCursor = dbl.fetchAdvancedStats(number);
     	}  
     	
-    	// The activity manages this cursor. mCursor is reassigned for the second window, so only
-    	// the last cursor it holds is closed at the end.
+    	// The activity manages this cursor until it is closed: the first window's cursor before the
+    	// second window's query, the last one at the end.
     	startManagingCursor(mCursor);
     	
     	//which game mode (0 is unknown)
@@ -299,16 +299,18 @@ public class AdvancedStatsUpgrade extends Activity{
 	    	  //it's not a double  
 	    	}   
 	    	double dQuestions = Double.parseDouble(String.valueOf(mTotalQuestions)); 
-	        percentComplete = String.valueOf(dCorrect/dQuestions*100);
+	        percentComplete = String.valueOf(mTotalQuestions == 0 ? 100.0 : dCorrect/dQuestions*100);
 	        
 	        // Because length > 4 is checked, substring(0, 5) stays in range. For example, 7
-	        // correct of 9 gives "77.77777777777779", shown as "77.77". With 0 questions, 0/0
-	        // gives "NaN", which is shown as is.
+	        // correct of 9 gives "77.77777777777779", shown as "77.77". Plays without questions
+	        // count as 100.
 	        if(  percentComplete.length() > 4)
 	        	statsBodyString += "% correct: " + percentComplete.substring(0, 5) + "\n";
 	        else
 	        	statsBodyString += "% correct: " + percentComplete + "\n";
 	          
+	        stopManagingCursor(mCursor);
+	        mCursor.close();
 	        if (gameMode == 1) {
 	    		mCursor = dbl.fetchAdvancedStatsTimed(number2);
 	    	} else if(gameMode == 6 || gameMode == 7 || gameMode == 5 || gameMode == 8 || gameMode == 9) {
@@ -328,8 +330,8 @@ public class AdvancedStatsUpgrade extends Activity{
 	    	//Add the last# of games played to the other counts.
 	        while (mCursor.moveToNext()) {
 	       	  
-	        	// In the second query, the mode is read from column 5.
-	        	gameModeDB = mCursor.getInt(5);
+	        	// In the second query, too, column 4 holds the mode.
+	        	gameModeDB = mCursor.getInt(4);
 	        	
 	        	mTotalQuestions = mTotalQuestions + mCursor.getInt(0);
 	        	mTotalCorrect = mTotalCorrect + mCursor.getInt(1);
@@ -362,7 +364,7 @@ public class AdvancedStatsUpgrade extends Activity{
 	    	  //it's not a double  
 	    	}   
 	    	dQuestions = Double.parseDouble(String.valueOf(mTotalQuestions)); 
-	        percentComplete = String.valueOf(dCorrect/dQuestions*100);
+	        percentComplete = String.valueOf(mTotalQuestions == 0 ? 100.0 : dCorrect/dQuestions*100);
 	        
 	        if(  percentComplete.length() > 4)
 	        	statsBodyString += "% correct: " + percentComplete.substring(0, 5) + "\n";
@@ -377,6 +379,7 @@ public class AdvancedStatsUpgrade extends Activity{
         	statsBodyText.setText("No games played in this mode.");
         }
         
+        stopManagingCursor(mCursor);
         mCursor.close();
         dbl.close();
         

@@ -83,8 +83,8 @@ public class BasicStats extends Activity {
 			body = body + "# incorrect: " + total_incorrect + "\n";
 			try{
 				// Both counts are turned into doubles so the division keeps its fraction: 7
-				// correct of 9 gives 77.77777777777777.
-				percentCorrect = Double.parseDouble(String.valueOf(total_correct))/Double.parseDouble(String.valueOf(total_questions))* 100;
+				// correct of 9 gives 77.77777777777777. Plays without questions count as 100.
+				percentCorrect = total_questions == 0 ? 100 : Double.parseDouble(String.valueOf(total_correct))/Double.parseDouble(String.valueOf(total_questions))* 100;
 			}catch (Exception e){
 				percentCorrect = 100;
 			}
@@ -97,8 +97,10 @@ public class BasicStats extends Activity {
 				body = body + "% correct: " + pc + "\n";
 			}
 			// The second window covers the last 25 plays and replaces the cursor from the first
-			// window.
+			// window, which is closed here.
 			basicMode = 25;
+			stopManagingCursor(c);
+			c.close();
 			c = dbl.fetchBasicStats(basicMode);
 			startManagingCursor(c);
 			// Only the overall totals restart here. The timed and large totals keep adding across
@@ -107,8 +109,8 @@ public class BasicStats extends Activity {
 			total_incorrect = 0;
 			total_correct = 0;
 			while(c.moveToNext()){
-				// In this query the mode is read from column 5, not column 4.
-				mode = c.getInt(5);
+				// Column 4 holds the mode, as in the first query.
+				mode = c.getInt(4);
 				total_questions += c.getInt(0);
 				total_correct += c.getInt(1);
 				total_incorrect += c.getInt(2);	
@@ -130,7 +132,7 @@ public class BasicStats extends Activity {
 			body = body + "# correct: " + total_correct + "\n";
 			body = body + "# incorrect: " + total_incorrect + "\n";
 			try{
-				percentCorrect = Double.parseDouble(String.valueOf(total_correct))/Double.parseDouble(String.valueOf(total_questions))* 100;
+				percentCorrect = total_questions == 0 ? 100 : Double.parseDouble(String.valueOf(total_correct))/Double.parseDouble(String.valueOf(total_questions))* 100;
 			}catch (Exception e){
 				percentCorrect = 100;			
 			}
@@ -144,6 +146,8 @@ public class BasicStats extends Activity {
 		}else{
 			txtScore.setText("No games played yet.");
 		}
+        // A closed cursor left managed would be requeried when the screen comes back.
+        stopManagingCursor(c);
         c.close();
         dbl.close();
     }
