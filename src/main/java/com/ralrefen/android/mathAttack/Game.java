@@ -109,10 +109,11 @@ public class Game extends Activity {
     		if (mGameMode == 8){
     			dialogConents="You scored: %s\n";
     			dialogConents = String.format(dialogConents,String.valueOf(Score));
-    			if (mRound == 1)
-    				dialogConents = String.format("%sCompleted %s round!\n",dialogConents,String.valueOf(mRound));
+    			// mRound is the round being played, so one fewer has been completed.
+    			if (mRound == 2)
+    				dialogConents = String.format("%sCompleted %s round!\n",dialogConents,String.valueOf(mRound - 1));
     			else 
-    				dialogConents = String.format("%sCompleted %s rounds!\n",dialogConents,String.valueOf(mRound));
+    				dialogConents = String.format("%sCompleted %s rounds!\n",dialogConents,String.valueOf(mRound - 1));
     		}else{
     			dialogConents = String.format("%s%s of %s correct!\n",dialogConents,String.valueOf(mCorrectCount),String.valueOf(mCorrectCount+mIncorrectCount));
     		}
@@ -147,7 +148,11 @@ public class Game extends Activity {
     		DBLayer dbl = new DBLayer(mContext);
     		dbl.open();
     		boolean highScore;
-    		highScore = dbl.checkRaceScore(score,mGameMode);
+    		// Three Strikes ranks its points highest first, races their times lowest first.
+    		if (diff == Difficulty.THREE_STRIKES)
+    			highScore = dbl.checkScore(Score,mGameMode);
+    		else
+    			highScore = dbl.checkRaceScore(score,mGameMode);
     		dbl.close();
     		
     		int gameMode = 0;
@@ -261,8 +266,8 @@ public class Game extends Activity {
 						
 				}
 			}else{
-				// The race ends on the tick after the last correct answer. The click handler also
-				// checks this, so either path may send message 2 first.
+				// The click handler ends the race on the last correct answer and removes this tick;
+				// a tick that finds the race already complete ends it here.
 				if ((mCorrectCount+1) >mQuestionsToAsk)
 				{
 			        Message msg = new Message();
@@ -360,6 +365,10 @@ public class Game extends Activity {
   	  		mPracticeSecond = gamesv.practiceSecond;
   	  		mPracticeThird = gamesv.practiceThird;
   	  		mPracticeFourth = gamesv.practiceFourth;
+  	  		race_curTime = gamesv.mTime;
+  	  		mRound = gamesv.round;
+  	  		mRoundQuestion = gamesv.roundQuestion;
+  	  		mRoundErrors = gamesv.roundErrors;
   	  	}
 	
 	    generateQuestion();
@@ -746,6 +755,14 @@ public class Game extends Activity {
 	}
 	
 	@Override
+	protected void onDestroy() {
+		// The player is made again in onCreate, also after a configuration change.
+		if (mp != null)
+			mp.release();
+		super.onDestroy();
+	}
+	
+	@Override
 	public Object onRetainNonConfigurationInstance() 
 	{   
 		// Get any non-configuration state that you would like to retain:
@@ -768,6 +785,10 @@ public class Game extends Activity {
     	gs.practiceSecond = mPracticeSecond;
     	gs.practiceThird = mPracticeThird;
     	gs.practiceFourth = mPracticeFourth;
+    	gs.mTime = race_curTime; // elapsed race time
+    	gs.round = mRound;
+    	gs.roundQuestion = mRoundQuestion;
+    	gs.roundErrors = mRoundErrors;
     	return gs;
 	}
 	
@@ -850,7 +871,7 @@ public class Game extends Activity {
 						mIncorrectCount++;
 						if (Score<0)
 							Score=0;
-						mOF_INAROW_COUNTER=1;
+						mOF_INAROW_COUNTER=0;
 						mRoundErrors++;
 						// Rounds mode ends on the second wrong answer within one round.
 						// mRoundErrors is reset only when a round completes.
@@ -867,6 +888,7 @@ public class Game extends Activity {
 						// Only correct answers move a race forward; a wrong answer keeps the same
 						// question number.
 						if (mQuestionsToAsk==mCorrectCount){
+							handlerTimer.removeCallbacks(updateRaceUI);
 					        Message msg = new Message();
 					        msg.what = 2;
 					        finished = true;

@@ -23,6 +23,9 @@ public class GameSave {
 	public int practiceSecond = 0;
 	public int practiceThird = 0;
 	public int practiceFourth = 0;
+	public int round;
+	public int roundQuestion;
+	public int roundErrors;
 
 	public int mTime = 0;
 	public int mTimeRemaining = 0;

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -57,6 +58,11 @@ public class GameTest {
 
 	@Test
 	public void threeStrikesCountsStrikesAndEndsOnTheThird() {
+		DBLayer dbl = new DBLayer(RuntimeEnvironment.getApplication()).open();
+		for (int i = 0; i < 11; i++) {
+			dbl.addScore("Low", 1, MAVals.THREE_STRIKES);
+		}
+		dbl.close();
 		Activity game = play(R.id.three_strikes, -1);
 		assertEquals(9, game.getIntent().getIntExtra("key", 0));
 		assertEquals("0 Strikes!", text(game, R.id.widget33));
@@ -70,7 +76,10 @@ public class GameTest {
 		App.idleFor(6);
 		assertEquals("2 Strikes!", text(game, R.id.widget33));
 		answer(game, false);
-		assertEquals("Final Score - 5!\n", text(App.next(game), R.id.gs_text));
+		Activity summary = App.next(game);
+		assertEquals("Final Score - 5!\n", text(summary, R.id.gs_text));
+		// Three Strikes ranks the points, highest first: 5 beats the eleven scores of 1.
+		assertTrue(summary.getIntent().getBooleanExtra("highscore", false));
 	}
 
 	@Test
@@ -119,7 +128,7 @@ public class GameTest {
 		answer(game, false);
 		assertEquals("Round - 2\nScore - 68", text(game, R.id.widget33));
 		answer(game, false);
-		assertEquals("You scored: 66\nCompleted 2 rounds!\n", text(App.next(game), R.id.gs_text));
+		assertEquals("You scored: 66\nCompleted 1 round!\n", text(App.next(game), R.id.gs_text));
 	}
 
 	@Test
