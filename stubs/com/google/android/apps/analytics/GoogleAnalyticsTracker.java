@@ -16,4 +16,8 @@ public class GoogleAnalyticsTracker {
 	public void startNewSession(String accountId, Context context) {
 		Log.i("Analytics", "new session for " + accountId + " from " + context.getPackageName());
 	}
+
+	public void stopSession() {
+		Log.i("Analytics", "session stopped");
+	}
 }

@@ -422,6 +422,13 @@ public class Main extends TrackedActivity {
 		
     	super.onResume();
     }
+    
+    @Override
+    protected void onDestroy() {
+    	// Ends the session that onCreate started, so it no longer holds this screen.
+    	tracker.stopSession();
+    	super.onDestroy();
+    }
 
     @SuppressLint("NewApi")
 	@Override 
