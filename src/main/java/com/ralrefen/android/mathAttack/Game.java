@@ -98,15 +98,15 @@ public class Game extends Activity {
     		dbl.open();
     		boolean highScore;
     		if (diff==Difficulty.SURVIVAL)
-    			highScore = dbl.checkScore(Score,5);
-    		else if (mGameMode == 8)
-    			highScore = dbl.checkScore(Score,8);
+    			highScore = dbl.checkScore(Score,MAVals.SURVIVAL);
+    		else if (mGameMode == MAVals.ROUNDS)
+    			highScore = dbl.checkScore(Score,MAVals.ROUNDS);
     		else
     			highScore = dbl.CheckScoreTimed(Score);
     		dbl.close();
     		String dialogConents="You scored: %s\n";
     		dialogConents = String.format(dialogConents,String.valueOf(Score));
-    		if (mGameMode == 8){
+    		if (mGameMode == MAVals.ROUNDS){
     			dialogConents="You scored: %s\n";
     			dialogConents = String.format(dialogConents,String.valueOf(Score));
     			// mRound is the round being played, so one fewer has been completed.
@@ -157,11 +157,11 @@ public class Game extends Activity {
     		
     		int gameMode = 0;
     		if (diff == Difficulty.RACE25)
-    			gameMode = 6;
+    			gameMode = MAVals.RACE25;
     		else if (diff == Difficulty.RACE50)
-    			gameMode= 7;
+    			gameMode= MAVals.RACE50;
     		else if (diff == Difficulty.THREE_STRIKES){
-    			gameMode = 9;
+    			gameMode = MAVals.THREE_STRIKES;
     			// Three Strikes reuses the race summary path but reports the accumulated Score (5
     			// per correct answer), not a time.
     			score = Score;
@@ -206,7 +206,7 @@ public class Game extends Activity {
     		  gs_activity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     		gs_bundle.putString("summary", dialogConents);
     		gs_bundle.putBoolean("pmode", true);
-    		gs_bundle.putInt("gameMode", 4);
+    		gs_bundle.putInt("gameMode", MAVals.PRACTICE);
     		gs_activity.putExtras(gs_bundle);
     		startActivity(gs_activity);
     		finish();
@@ -318,7 +318,7 @@ public class Game extends Activity {
 		mThreeStrikeTextView.setTypeface(tf);
 
 		mContext = this;
-		mPrefs = getSharedPreferences("mathattacksettings",0);
+		mPrefs = getSharedPreferences(Main.SHARED_PREFS_NAME,MODE_PRIVATE);
 		
         SharedPreferences pref = getSharedPreferences("MathAttack",0);
         int isPurchased = pref.getInt("isPurchased", 0);
@@ -341,7 +341,7 @@ public class Game extends Activity {
 
   	  	final Bundle b = this.getIntent().getExtras();  	 
   	  	// A missing "key" extra falls back to mode 2, medium.
-  	  	mGameMode=b.getInt("key",2);
+  	  	mGameMode=b.getInt("key",MAVals.TIMED_MEDIUM);
   	  	
   	  	diff = Difficulty.MEDIUM;
   	  	// Mode defaults are set first so that values restored from gamesv can override them.
@@ -389,28 +389,28 @@ public class Game extends Activity {
 	}
 	
 	private void setupGameParams(Bundle b){
-  	  	if (mGameMode == 1)
+  	  	if (mGameMode == MAVals.TIMED_EASY)
   	  	{
   	  		// easy mode
   	  	  	diff = Difficulty.EASY;
   	  	  	scoreIncrement = 2;
   	  		mTimeRemaining = 30000;
   	  	}
-  	  	else if (mGameMode==2)
+  	  	else if (mGameMode==MAVals.TIMED_MEDIUM)
   	  	{
   	  		// medium mode
   	  		diff = Difficulty.MEDIUM;
   	  		scoreIncrement = 3;
   	  		mTimeRemaining = 30000;
   	  	}
-  	  	else if (mGameMode ==3)
+  	  	else if (mGameMode ==MAVals.TIMED_HARD)
   	  	{
   	  		// timed hard mode
   	  		diff = Difficulty.HARD;
   	  		scoreIncrement = 4;
   	  		mTimeRemaining = 30000;
   	  	}
-  	  	else if (mGameMode == 4)
+  	  	else if (mGameMode == MAVals.PRACTICE)
   	  	{
   	  		diff = Difficulty.PRACTICE;
   	  		scoreIncrement = 0;
@@ -424,7 +424,7 @@ public class Game extends Activity {
   	  		qCounter.setVisibility(View.INVISIBLE);
   	  		opBag = new OperatorBag(b.getBoolean("add"),b.getBoolean("sub"),b.getBoolean("mul"),b.getBoolean("div"),b.getBoolean("pow"),b.getBoolean("com"));
   	  	}
-  	  	else if (mGameMode==6)
+  	  	else if (mGameMode==MAVals.RACE25)
   	  	{
   	  		diff = Difficulty.RACE25;
   	  		scoreIncrement = 0;
@@ -439,7 +439,7 @@ public class Game extends Activity {
   	  			scoreTV.setTextSize((float)30.0);
 
   	  	}
-  	  	else if (mGameMode==7)
+  	  	else if (mGameMode==MAVals.RACE50)
   	  	{
   	  		diff = Difficulty.RACE50;
   	  		scoreIncrement = 0;
@@ -453,7 +453,7 @@ public class Game extends Activity {
   	  		else
   	  			scoreTV.setTextSize((float)30.0);
   	  	}
-  	  	else if (mGameMode==9)
+  	  	else if (mGameMode==MAVals.THREE_STRIKES)
   	    {
   	  		diff = Difficulty.THREE_STRIKES;
   	  		scoreIncrement = 5;
@@ -470,7 +470,7 @@ public class Game extends Activity {
   	  		
 
   	  	}  	  	
-  	  	else if (mGameMode==5)
+  	  	else if (mGameMode==MAVals.SURVIVAL)
   	  	{
   	  		diff = Difficulty.SURVIVAL;
   	  		// Only difficulties 1..3 set time. Any other value leaves mTimeRemaining at 0, so the
@@ -492,7 +492,7 @@ public class Game extends Activity {
 				mTimeRemaining = 30000;
 			}			
 		}
-  	  	else if (mGameMode == 8)
+  	  	else if (mGameMode == MAVals.ROUNDS)
   	  	{
   	  		diff= Difficulty.ROUNDS;
   	  		mSurvivalDiff = b.getInt("r_d",1);
@@ -803,7 +803,7 @@ public class Game extends Activity {
 			@Override
 			public void onClick(View view) {
 				// The sound preference also turns vibration on and off.
-				boolean doSounds = (mPrefs.getInt("sounds_ma",1)==1);
+				boolean doSounds = (mPrefs.getInt(Main.SOUND_KEY,1)==1);
 
 				if (diff != Difficulty.PRACTICE)
 				{
@@ -832,17 +832,17 @@ public class Game extends Activity {
 						correct = true;
 						mOF_INAROW_COUNTER++;
 						if(mOF_INAROW_COUNTER==25){
-							postAchievement("inarow_25");
+							postAchievement(MAVals.OF_25_INAROW);
 						}
 						if(mOF_INAROW_COUNTER==50){
-							postAchievement("inarow_50");
+							postAchievement(MAVals.OF_50_INAROW);
 						}
 						
 						if (diff == Difficulty.THREE_STRIKES){
 							mTimeRemaining = threeStrikeTime;
 							mThreeStrikeTextView.setText("Score - "+mCorrectCount*5);
 						}
-						if (mGameMode == 8){
+						if (mGameMode == MAVals.ROUNDS){
 							mRoundQuestion++;
 							// Rounds mode: mRoundQuestion starts at 1, so a round closes after 11
 							// correct answers. The bonus is 2 points per whole second left, e.g.
@@ -875,7 +875,7 @@ public class Game extends Activity {
 						mRoundErrors++;
 						// Rounds mode ends on the second wrong answer within one round.
 						// mRoundErrors is reset only when a round completes.
-						if (mGameMode == 8 && mRoundErrors > 1){
+						if (mGameMode == MAVals.ROUNDS && mRoundErrors > 1){
 							handlerTimer.removeCallbacks(updateUI);
 					        Message msg = new Message();
 					        msg.what = 1;
@@ -918,7 +918,7 @@ public class Game extends Activity {
 					else
 					{
 						String msg = "";
-						if (mGameMode == 8)
+						if (mGameMode == MAVals.ROUNDS)
 							msg = "Round - " + mRound + "\n";
 						scoreTV.setText(msg+"Score - "+String.valueOf(Score));
 					}

@@ -75,7 +75,7 @@ public class Main extends TrackedActivity {
 		setContentView(R.layout.main);
     	
     	// Get the app's shared preferences
-        mPrefs = getSharedPreferences(SHARED_PREFS_NAME, 0);
+        mPrefs = getSharedPreferences(SHARED_PREFS_NAME, Context.MODE_PRIVATE);
         
 		if (Consts.isPlaybook())
 		{
@@ -167,13 +167,13 @@ public class Main extends TrackedActivity {
 						Intent intent = new Intent(Main.this, Game.class);
 		    			
 						if(item == 0){	//easy
-							b.putInt("key", 1);
+							b.putInt("key", MAVals.TIMED_EASY);
 						}
 						else if(item == 1){	//med
-							b.putInt("key", 2);
+							b.putInt("key", MAVals.TIMED_MEDIUM);
 						}
 						else if(item == 2){	//hard
-							b.putInt("key", 3);					
+							b.putInt("key", MAVals.TIMED_HARD);					
 						}
 		    			intent.putExtras(b);
 		    			startActivity(intent);
@@ -211,10 +211,10 @@ public class Main extends TrackedActivity {
 						Intent intent = new Intent(Main.this, Game.class);
 		    			
 						if(item == 0){
-							b.putInt("key", 6);
+							b.putInt("key", MAVals.RACE25);
 						}
 						else if(item == 1){	
-							b.putInt("key", 7);
+							b.putInt("key", MAVals.RACE50);
 						}
 		    			intent.putExtras(b);
 		    			startActivity(intent);
@@ -233,7 +233,7 @@ public class Main extends TrackedActivity {
 
     			final Bundle b = new Bundle();
                         Intent intent = new Intent(Main.this, Game.class);
-                        b.putInt("key", 9);
+                        b.putInt("key", MAVals.THREE_STRIKES);
                         intent.putExtras(b);
                         startActivity(intent);
                         finish();
@@ -250,7 +250,7 @@ public class Main extends TrackedActivity {
     			}
     			else {
                     final Bundle b = new Bundle();
-    	            b.putInt("key", 8);
+    	            b.putInt("key", MAVals.ROUNDS);
 	                AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 	                builder.setTitle(R.string.difficulty_dialogtitle);
 	                CharSequence[] items = {"Easy", "Medium", "Hard"};
@@ -284,7 +284,7 @@ public class Main extends TrackedActivity {
     			}
     			else{
     			final Bundle b = new Bundle();
-    			b.putInt("key", 5);
+    			b.putInt("key", MAVals.SURVIVAL);
     			AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
     			builder.setTitle(R.string.difficulty_dialogtitle);
 			    CharSequence[] items = {"Easy", "Medium", "Hard"};
@@ -358,7 +358,7 @@ public class Main extends TrackedActivity {
     		// so sound defaults to on.
     		mSound.setOnClickListener(new View.OnClickListener() {
 	    		public void onClick(View view) {
-	    			SharedPreferences settings = getSharedPreferences(SHARED_PREFS_NAME, 0);
+	    			SharedPreferences settings = getSharedPreferences(SHARED_PREFS_NAME, Context.MODE_PRIVATE);
 	    			SharedPreferences.Editor edit = settings.edit();
 	    			edit.putInt(SOUND_KEY, settings.getInt(SOUND_KEY, 1)==1? 0:1);
 	    			// commit writes synchronously, so the re-read below sees the new value when it
@@ -376,7 +376,7 @@ public class Main extends TrackedActivity {
 	    		}
 	    	});
     		// Sets the initial icon from the stored setting, defaulting to on.
-    		SharedPreferences settings = getSharedPreferences(SHARED_PREFS_NAME, 0);
+    		SharedPreferences settings = getSharedPreferences(SHARED_PREFS_NAME, Context.MODE_PRIVATE);
     		if (settings.getInt(SOUND_KEY, 1) == 1)
 			{
 				mSound.setBackgroundResource(R.drawable.sound_btn);
@@ -547,7 +547,7 @@ public class Main extends TrackedActivity {
 			
 		case MENU_ITEM_SOUND:
 		{	
-			SharedPreferences settings = getSharedPreferences(SHARED_PREFS_NAME, 0);
+			SharedPreferences settings = getSharedPreferences(SHARED_PREFS_NAME, Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = settings.edit();
 			// Same toggle as the on-screen sound button. The button icon is updated too, when that
 			// button exists in this layout.

@@ -222,7 +222,7 @@ public class PracticeSetup extends Activity {
 		  public void onClick(View view) {
 			  	Intent intent = new Intent(PracticeSetup.this, Game.class);
 			  	Bundle b = new Bundle();
-			  	b.putInt("key", 4);
+			  	b.putInt("key", MAVals.PRACTICE);
 			  	
 				Spinner questionSpinner = (Spinner) findViewById(R.id.questionSpinner);
 				CheckBox add = (CheckBox)findViewById(R.id.additionCheck);

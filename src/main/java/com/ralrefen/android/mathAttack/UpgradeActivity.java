@@ -97,10 +97,8 @@ public class UpgradeActivity extends Activity implements BillingProcessor.IBilli
     @Override
  	public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-    	// The item id 0 must stay equal to MENU_ITEM_LEGACYUPGRADE, or onOptionsItemSelected will
-    	// not match it.
-    	menu.add(Menu.NONE, 0, Menu.NONE,"Legacy Upgrade");
-		menu.findItem(0).setIcon(android.R.drawable.ic_menu_sort_by_size);
+    	menu.add(Menu.NONE, MENU_ITEM_LEGACYUPGRADE, Menu.NONE,"Legacy Upgrade");
+		menu.findItem(MENU_ITEM_LEGACYUPGRADE).setIcon(android.R.drawable.ic_menu_sort_by_size);
     	return true;
     }
 	

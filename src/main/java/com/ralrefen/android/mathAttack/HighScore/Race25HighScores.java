@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralrefen.android.mathAttack.DBLayer;
+import com.ralrefen.android.mathAttack.MAVals;
 import com.ralrefen.android.mathAttack.R;
 
 /**
@@ -30,7 +31,7 @@ public class Race25HighScores extends Activity {
         dbl = new DBLayer(this);
         dbl.open();
         // Type 6 picks this tab's rows. Column 0 is read as the name and column 1 as the score.
-        Cursor mCursor = dbl.fetchAllScores(6);
+        Cursor mCursor = dbl.fetchAllScores(MAVals.RACE25);
         
         //Get font
 		Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/erasdust.ttf");

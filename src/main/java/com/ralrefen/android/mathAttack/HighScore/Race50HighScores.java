@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralrefen.android.mathAttack.DBLayer;
+import com.ralrefen.android.mathAttack.MAVals;
 import com.ralrefen.android.mathAttack.R;
 
 /**
@@ -30,7 +31,7 @@ public class Race50HighScores extends Activity {
         dbl = new DBLayer(this);
         dbl.open();
         // Column 0 of each row is read as the name and column 1 as the score.
-        Cursor mCursor = dbl.fetchAllScores(7);   // for race mode, type == 7
+        Cursor mCursor = dbl.fetchAllScores(MAVals.RACE50);
         
 		//Get font
 		Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/erasdust.ttf");

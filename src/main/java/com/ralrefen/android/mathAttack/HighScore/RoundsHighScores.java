@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralrefen.android.mathAttack.DBLayer;
+import com.ralrefen.android.mathAttack.MAVals;
 import com.ralrefen.android.mathAttack.R;
 
 /**
@@ -30,7 +31,7 @@ public class RoundsHighScores extends Activity {
         dbl = new DBLayer(this);
         dbl.open();
         // Column 0 of each row is read as the name and column 1 as the score.
-        Cursor mCursor = dbl.fetchAllScores(8);    // type = 8 = round scores
+        Cursor mCursor = dbl.fetchAllScores(MAVals.ROUNDS);
         
 		//Get font
 		Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/erasdust.ttf");

@@ -20,6 +20,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.ralrefen.android.mathAttack.DBLayer;
+import com.ralrefen.android.mathAttack.MAVals;
 import com.ralrefen.android.mathAttack.R;
 
 /**
@@ -115,15 +116,15 @@ public class AdvancedStatsUpgrade extends Activity{
 				else if (position == 1)
 					mTypeSelected = 1;
 				else if (position == 2)
-					mTypeSelected = 9;
+					mTypeSelected = MAVals.THREE_STRIKES;
 				else if (position == 3)
-					mTypeSelected = 6;
+					mTypeSelected = MAVals.RACE25;
 				else if (position == 4)
-					mTypeSelected = 7;
+					mTypeSelected = MAVals.RACE50;
 				else if (position == 5)
-					mTypeSelected = 5;
+					mTypeSelected = MAVals.SURVIVAL;
 				else if (position == 6)
-					mTypeSelected = 8;
+					mTypeSelected = MAVals.ROUNDS;
 				else
 				{
 					mTypeSelected = 0;
@@ -239,7 +240,7 @@ public class AdvancedStatsUpgrade extends Activity{
 	      
     	if (gameMode == 1) {
     		mCursor = dbl.fetchAdvancedStatsTimed(number);
-    	} else if(gameMode == 6 || gameMode == 7 || gameMode == 5 || gameMode == 8 || gameMode == 9) {
+    	} else if(gameMode == MAVals.RACE25 || gameMode == MAVals.RACE50 || gameMode == MAVals.SURVIVAL || gameMode == MAVals.ROUNDS || gameMode == MAVals.THREE_STRIKES) {
     		mCursor = dbl.fetchAdvancedStats(number, gameMode);
     	} else {
     		mCursor = dbl.fetchAdvancedStats(number);
@@ -266,13 +267,13 @@ public class AdvancedStatsUpgrade extends Activity{
 	        	mTotalIncorrect = mTotalIncorrect + mCursor.getInt(2);
 	        	
 	        	// Modes 1, 2 and 3 count as timed; mode 6 counts as Race25.
-	        	if (gameModeDB == 1 || gameModeDB == 2 || gameModeDB == 3) {
+	        	if (gameModeDB == MAVals.TIMED_EASY || gameModeDB == MAVals.TIMED_MEDIUM || gameModeDB == MAVals.TIMED_HARD) {
 	        		mTotalQuestionsTimed = mTotalQuestionsTimed + mCursor.getInt(0);
 		        	mTotalCorrectTimed = mTotalCorrectTimed + mCursor.getInt(1);
 		        	mTotalIncorrectTimed = mTotalIncorrectTimed + mCursor.getInt(2);
 		        }        			        	
 
-	        	if (gameModeDB == 6) {
+	        	if (gameModeDB == MAVals.RACE25) {
 	        		mTotalQuestionsRace25 = mTotalQuestionsRace25 + mCursor.getInt(0);
 		        	mTotalCorrectRace25 = mTotalCorrectRace25 + mCursor.getInt(1);
 		        	mTotalIncorrectRace25 = mTotalIncorrectRace25 + mCursor.getInt(2);
@@ -313,7 +314,7 @@ public class AdvancedStatsUpgrade extends Activity{
 	        mCursor.close();
 	        if (gameMode == 1) {
 	    		mCursor = dbl.fetchAdvancedStatsTimed(number2);
-	    	} else if(gameMode == 6 || gameMode == 7 || gameMode == 5 || gameMode == 8 || gameMode == 9) {
+	    	} else if(gameMode == MAVals.RACE25 || gameMode == MAVals.RACE50 || gameMode == MAVals.SURVIVAL || gameMode == MAVals.ROUNDS || gameMode == MAVals.THREE_STRIKES) {
 	    		mCursor = dbl.fetchAdvancedStats(number2, gameMode);
 	    	} else {
 	    		mCursor = dbl.fetchAdvancedStats(number2);
@@ -338,13 +339,13 @@ public class AdvancedStatsUpgrade extends Activity{
 	        	mTotalIncorrect = mTotalIncorrect + mCursor.getInt(2);
 	        	
 	        	
-	        	if (gameModeDB == 1 || gameModeDB == 2 || gameModeDB == 3) {
+	        	if (gameModeDB == MAVals.TIMED_EASY || gameModeDB == MAVals.TIMED_MEDIUM || gameModeDB == MAVals.TIMED_HARD) {
 	        		mTotalQuestionsTimed = mTotalQuestionsTimed + mCursor.getInt(0);
 		        	mTotalCorrectTimed = mTotalCorrectTimed + mCursor.getInt(1);
 		        	mTotalIncorrectTimed = mTotalIncorrectTimed + mCursor.getInt(2);
 		        }        			        	
 
-	        	if (gameModeDB == 6) {
+	        	if (gameModeDB == MAVals.RACE25) {
 	        		mTotalQuestionsRace25 = mTotalQuestionsRace25 + mCursor.getInt(0);
 		        	mTotalCorrectRace25 = mTotalCorrectRace25 + mCursor.getInt(1);
 		        	mTotalIncorrectRace25 = mTotalIncorrectRace25 + mCursor.getInt(2);

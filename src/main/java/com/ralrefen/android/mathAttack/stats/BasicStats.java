@@ -15,6 +15,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.ralrefen.android.mathAttack.DBLayer;
+import com.ralrefen.android.mathAttack.MAVals;
 import com.ralrefen.android.mathAttack.R;
 
 public class BasicStats extends Activity {
@@ -63,12 +64,12 @@ public class BasicStats extends Activity {
 				total_questions += c.getInt(0);
 				total_correct += c.getInt(1);
 				total_incorrect += c.getInt(2);	
-				if(mode == 1 || mode == 2 || mode == 3){
+				if(mode == MAVals.TIMED_EASY || mode == MAVals.TIMED_MEDIUM || mode == MAVals.TIMED_HARD){
 					total_questions_timed += c.getInt(0);
 					total_correct_timed += c.getInt(1);
 					total_incorrect_timed += c.getInt(2);	
 				}
-				if(mode == 6){
+				if(mode == MAVals.RACE25){
 					total_questions_large += c.getInt(0);
 					total_correct_large += c.getInt(1);
 					total_incorrect_large += c.getInt(2);	
@@ -114,12 +115,12 @@ public class BasicStats extends Activity {
 				total_questions += c.getInt(0);
 				total_correct += c.getInt(1);
 				total_incorrect += c.getInt(2);	
-				if(mode == 1 || mode == 2 || mode == 3){
+				if(mode == MAVals.TIMED_EASY || mode == MAVals.TIMED_MEDIUM || mode == MAVals.TIMED_HARD){
 					total_questions_timed += c.getInt(0);
 					total_correct_timed += c.getInt(1);
 					total_incorrect_timed += c.getInt(2);	
 				}
-				if(mode == 6){
+				if(mode == MAVals.RACE25){
 					total_questions_large += c.getInt(0);
 					total_correct_large += c.getInt(1);
 					total_incorrect_large += c.getInt(2);	
