@@ -150,12 +150,10 @@ public class DBLayer {
 	 */
 	public Cursor fetchBasicStats() {
 
-        Cursor ret = db.query(STATS_DATABASE_TABLE, new String[] {
+        return db.query(STATS_DATABASE_TABLE, new String[] {
                 STATS_KEY_QUESTIONS, STATS_KEY_CORRECT, STATS_KEY_INCORRECT,
                 STATS_KEY_SCORE, STATS_KEY_GAMETYPE, STATS_KEY_DATE },
                 null, null, null, null, "date DESC", null);
-
-        return ret;
     }
 
     /**
@@ -163,22 +161,18 @@ public class DBLayer {
      */
     public Cursor fetchBasicStats(int num) {
 
-        Cursor ret = db.query(STATS_DATABASE_TABLE, new String[] {
+        return db.query(STATS_DATABASE_TABLE, new String[] {
                 STATS_KEY_QUESTIONS, STATS_KEY_CORRECT, STATS_KEY_INCORRECT,
                 STATS_KEY_SCORE, STATS_KEY_GAMETYPE, STATS_KEY_DATE },
                 null, null, null, null, "date DESC", String.valueOf(num));
-
-        return ret;
     }
 
     public Cursor fetchAdvancedStats(int num) {
 
-        Cursor ret = db.query(STATS_DATABASE_TABLE, new String[] {
+        return db.query(STATS_DATABASE_TABLE, new String[] {
                 STATS_KEY_QUESTIONS, STATS_KEY_CORRECT, STATS_KEY_INCORRECT,
                 STATS_KEY_SCORE, STATS_KEY_GAMETYPE, STATS_KEY_DATE },
                 null, null, null, null, "date DESC", String.valueOf(num));
-
-        return ret;
     }
 
     /**
@@ -187,7 +181,7 @@ public class DBLayer {
      */
     public Cursor fetchAdvancedStatsTimed(int num) {
 
-        Cursor ret = db.query(
+        return db.query(
                 STATS_DATABASE_TABLE,
                 new String[] { STATS_KEY_QUESTIONS, STATS_KEY_CORRECT,
                         STATS_KEY_INCORRECT, STATS_KEY_SCORE,
@@ -199,21 +193,17 @@ public class DBLayer {
                         String.valueOf(MAVals.TIMED_HARD) },
                 null,
                 null, "date DESC", String.valueOf(num));
-
-        return ret;
     }
 
     public Cursor fetchAdvancedStats(int num, int gameType) {
 
-        Cursor ret = db.query(STATS_DATABASE_TABLE, new String[] {
+        return db.query(STATS_DATABASE_TABLE, new String[] {
                 STATS_KEY_QUESTIONS, STATS_KEY_CORRECT, STATS_KEY_INCORRECT,
                 STATS_KEY_SCORE, STATS_KEY_GAMETYPE, STATS_KEY_DATE },
                 KEY_GAMETYPE + "=?",
                 new String[] { String.valueOf(gameType) }, null, null,
                 "date DESC",
                 String.valueOf(num));
-
-        return ret;
     }
 
     /**

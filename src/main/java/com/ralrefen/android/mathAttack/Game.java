@@ -107,8 +107,6 @@ public class Game extends Activity {
     		String dialogConents="You scored: %s\n";
     		dialogConents = String.format(dialogConents,String.valueOf(Score));
     		if (mGameMode == MAVals.ROUNDS){
-    			dialogConents="You scored: %s\n";
-    			dialogConents = String.format(dialogConents,String.valueOf(Score));
     			// mRound is the round being played, so one fewer has been completed.
     			if (mRound == 2)
     				dialogConents = String.format("%sCompleted %s round!\n",dialogConents,String.valueOf(mRound - 1));
@@ -434,9 +432,9 @@ public class Game extends Activity {
   	  		mCorrectCount = 0;
   	  		scoreTV.setText("Question 1/"+String.valueOf(mQuestionsToAsk));
   	  		if (mRes.getBoolean(R.bool.isXlarge))
-  	  			scoreTV.setTextSize((float)50.0);
+  	  			scoreTV.setTextSize(50f);
   	  		else
-  	  			scoreTV.setTextSize((float)30.0);
+  	  			scoreTV.setTextSize(30f);
 
   	  	}
   	  	else if (mGameMode==MAVals.RACE50)
@@ -449,9 +447,9 @@ public class Game extends Activity {
   	  		mCorrectCount = 0;
   	  		scoreTV.setText("Question 1/"+String.valueOf(mQuestionsToAsk));
   	  		if (mRes.getBoolean(R.bool.isXlarge))
-  	  			scoreTV.setTextSize((float)50.0);
+  	  			scoreTV.setTextSize(50f);
   	  		else
-  	  			scoreTV.setTextSize((float)30.0);
+  	  			scoreTV.setTextSize(30f);
   	  	}
   	  	else if (mGameMode==MAVals.THREE_STRIKES)
   	    {
@@ -464,9 +462,9 @@ public class Game extends Activity {
   	  		mCorrectCount = 0;
   	  		scoreTV.setText("0 Strikes!");
   	  		if (mRes.getBoolean(R.bool.isXlarge))
-  	  			scoreTV.setTextSize((float)50.0);
+  	  			scoreTV.setTextSize(50f);
   	  		else
-  	  			scoreTV.setTextSize((float)30.0);
+  	  			scoreTV.setTextSize(30f);
   	  		
 
   	  	}  	  	
@@ -498,7 +496,7 @@ public class Game extends Activity {
   	  		mSurvivalDiff = b.getInt("r_d",1);
   	  		mRound = 1;
   	  		mRoundQuestion = 1;
-  	  		scoreTV.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) 30);
+  	  		scoreTV.setTextSize(TypedValue.COMPLEX_UNIT_SP, 30);
   	  		scoreTV.setText("Round - 0\nScore - "+String.valueOf(Score));
   	  		if (mSurvivalDiff ==1) 
   	  		{
@@ -580,11 +578,11 @@ public class Game extends Activity {
 		boolean result = false;
 		// Below API 5 the framework does not route the back key to onBackPressed, so back and menu
 		// are sent there by hand.
-		if (Double.valueOf(Build.VERSION.SDK) < Double.valueOf(5.0)){
+		if (Double.valueOf(Build.VERSION.SDK) < 5){
 			if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0){
 				onBackPressed();
 				result = true;
-			}else if (Double.valueOf(Build.VERSION.SDK) < Double.valueOf(5.0)){
+			}else if (Double.valueOf(Build.VERSION.SDK) < 5){
 				if (keyCode == KeyEvent.KEYCODE_MENU && event.getRepeatCount() == 0){
 					onBackPressed();
 					result = true;

@@ -162,9 +162,6 @@ public class GameSummary extends Activity {
 		mHsName.setText(mSettings.getString("hsName", ""));
 		mHsName.setSingleLine();
 
-		if (!hs)
-			;
-
 		if (pmode) {
 			mHsName.setVisibility(View.GONE);
 		}
@@ -217,14 +214,6 @@ public class GameSummary extends Activity {
 	 * Race25 time of 40 posts both the under-50 and under-45 achievements.
 	 */
 	private void submitToOpenFeint() {
-
-		if (mGameMode == MAVals.TIMED_EASY || mGameMode == MAVals.TIMED_MEDIUM
-				|| mGameMode == MAVals.TIMED_HARD || mGameMode == MAVals.SURVIVAL
-				|| mGameMode == MAVals.RACE25 || mGameMode == MAVals.RACE50
-				|| mGameMode == MAVals.THREE_STRIKES) {
-		}
-
-		double d = (double) mScore;
 
 		// Post Task achievements
 
@@ -296,8 +285,7 @@ public class GameSummary extends Activity {
 		// The play counter goes up once per call and is written back at the end.
 		numberOfPlays++;
 
-		// Same value as (float) numberOfPlays, converted through a string.
-		float numPlays = Float.valueOf(String.valueOf(numberOfPlays));
+		float numPlays = numberOfPlays;
 		// Progress is a percentage. For example, 37 plays gives 37.0 toward 100 games and 14.8
 		// toward 250. Values above 100 are not capped.
 		float percentComplete = ((float) (numPlays / 100.0)) * 100;

@@ -90,8 +90,7 @@ public class OperatorBag
 		
 	private int getRandNum(int max) 
 	{
-		int num = rand.nextInt(max);
-		return num;
+		return rand.nextInt(max);
 	}
 	
 	public int getOperator()

@@ -291,15 +291,8 @@ public class AdvancedStatsUpgrade extends Activity{
 	        statsBodyString += "# of questions: " + mTotalQuestions + "\n";
 	        statsBodyString += "# correct: " + mTotalCorrect + "\n";
 	        statsBodyString += "# incorrect: " + mTotalIncorrect + "\n";
-	    	double dCorrect = 100;
-	    	try {
-	    	   // Parsing an int's decimal string always succeeds, so dCorrect ends up equal to
-	    	   // mTotalCorrect.
-	    	   dCorrect = Double.parseDouble(String.valueOf(mTotalCorrect));    
-	    	} catch(Exception e) {  
-	    	  //it's not a double  
-	    	}   
-	    	double dQuestions = Double.parseDouble(String.valueOf(mTotalQuestions)); 
+	    	double dCorrect = mTotalCorrect;
+	    	double dQuestions = mTotalQuestions;
 	        percentComplete = String.valueOf(mTotalQuestions == 0 ? 100.0 : dCorrect/dQuestions*100);
 	        
 	        // Because length > 4 is checked, substring(0, 5) stays in range. For example, 7
@@ -358,13 +351,8 @@ public class AdvancedStatsUpgrade extends Activity{
 	        statsBodyString += "# correct: " + mTotalCorrect + "\n";
 	        statsBodyString += "# incorrect: " + mTotalIncorrect + "\n";
 	        
-	        dCorrect = 100;
-	    	try {
-	    	   dCorrect = Double.parseDouble(String.valueOf(mTotalCorrect));    
-	    	} catch(Exception e) {  
-	    	  //it's not a double  
-	    	}   
-	    	dQuestions = Double.parseDouble(String.valueOf(mTotalQuestions)); 
+	        dCorrect = mTotalCorrect;
+	    	dQuestions = mTotalQuestions;
 	        percentComplete = String.valueOf(mTotalQuestions == 0 ? 100.0 : dCorrect/dQuestions*100);
 	        
 	        if(  percentComplete.length() > 4)

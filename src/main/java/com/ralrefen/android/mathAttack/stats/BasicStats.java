@@ -85,7 +85,7 @@ public class BasicStats extends Activity {
 			try{
 				// Both counts are turned into doubles so the division keeps its fraction: 7
 				// correct of 9 gives 77.77777777777777. Plays without questions count as 100.
-				percentCorrect = total_questions == 0 ? 100 : Double.parseDouble(String.valueOf(total_correct))/Double.parseDouble(String.valueOf(total_questions))* 100;
+				percentCorrect = total_questions == 0 ? 100 : (double) total_correct / total_questions * 100;
 			}catch (Exception e){
 				percentCorrect = 100;
 			}
@@ -133,7 +133,7 @@ public class BasicStats extends Activity {
 			body = body + "# correct: " + total_correct + "\n";
 			body = body + "# incorrect: " + total_incorrect + "\n";
 			try{
-				percentCorrect = total_questions == 0 ? 100 : Double.parseDouble(String.valueOf(total_correct))/Double.parseDouble(String.valueOf(total_questions))* 100;
+				percentCorrect = total_questions == 0 ? 100 : (double) total_correct / total_questions * 100;
 			}catch (Exception e){
 				percentCorrect = 100;			
 			}
