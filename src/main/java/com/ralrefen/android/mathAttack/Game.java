@@ -42,7 +42,7 @@ public class Game extends Activity {
 	private Context mContext;
 	private Resources mRes;
 	private TextView mTimerTextView;
-	private TextView mCurrentRankText;
+	private TextView mQuestionText;
 	private TextView mThreeStrikeTextView;
 	private int Score =0;
 	private int currentAnswer=0;
@@ -104,20 +104,20 @@ public class Game extends Activity {
     		else
     			highScore = dbl.CheckScoreTimed(Score);
     		dbl.close();
-    		String dialogConents="You scored: %s\n";
-    		dialogConents = String.format(dialogConents,String.valueOf(Score));
+    		String dialogContents="You scored: %s\n";
+    		dialogContents = String.format(dialogContents,String.valueOf(Score));
     		if (mGameMode == MAVals.ROUNDS){
     			// mRound is the round being played, so one fewer has been completed.
     			if (mRound == 2)
-    				dialogConents = String.format("%sCompleted %s round!\n",dialogConents,String.valueOf(mRound - 1));
+    				dialogContents = String.format("%sCompleted %s round!\n",dialogContents,String.valueOf(mRound - 1));
     			else 
-    				dialogConents = String.format("%sCompleted %s rounds!\n",dialogConents,String.valueOf(mRound - 1));
+    				dialogContents = String.format("%sCompleted %s rounds!\n",dialogContents,String.valueOf(mRound - 1));
     		}else{
-    			dialogConents = String.format("%s%s of %s correct!\n",dialogConents,String.valueOf(mCorrectCount),String.valueOf(mCorrectCount+mIncorrectCount));
+    			dialogContents = String.format("%s%s of %s correct!\n",dialogContents,String.valueOf(mCorrectCount),String.valueOf(mCorrectCount+mIncorrectCount));
     		}
     		
     		gs_bundle.putInt("score", Score);
-    		gs_bundle.putString("summary", dialogConents);
+    		gs_bundle.putString("summary", dialogContents);
     		gs_bundle.putBoolean("highscore", highScore);
         	gs_bundle.putBoolean("pmode", false);
         	gs_bundle.putInt("gameMode", mGameMode);
@@ -166,16 +166,16 @@ public class Game extends Activity {
     		}
 
     		
-    		String dialogConents="Your time: %s\n";
-    		dialogConents = String.format(dialogConents,String.valueOf(race_curTime/1000));
-    		dialogConents += String.format("+%s wrong answers\n",String.valueOf(mIncorrectCount));
-    		dialogConents += String.format("Final Score - %s!\n",String.valueOf(score));
+    		String dialogContents="Your time: %s\n";
+    		dialogContents = String.format(dialogContents,String.valueOf(race_curTime/1000));
+    		dialogContents += String.format("+%s wrong answers\n",String.valueOf(mIncorrectCount));
+    		dialogContents += String.format("Final Score - %s!\n",String.valueOf(score));
     		
     		if (diff == Difficulty.THREE_STRIKES)
-    			dialogConents = String.format("Final Score - %s!\n",String.valueOf(score));
+    			dialogContents = String.format("Final Score - %s!\n",String.valueOf(score));
     		
     		gs_bundle.putInt("score", score);
-    		gs_bundle.putString("summary", dialogConents);
+    		gs_bundle.putString("summary", dialogContents);
     		gs_bundle.putBoolean("highscore", highScore);
         	gs_bundle.putBoolean("pmode", false);
         	gs_bundle.putInt("gameMode", gameMode);
@@ -192,17 +192,17 @@ public class Game extends Activity {
         }
         else
         {
-    		String dialogConents = "";
+    		String dialogContents = "";
     		// display summary
-    		dialogConents = String.format("%sQuestions Answered: %s\n", dialogConents,String.valueOf(mQuestionsToAsk));
-    		dialogConents = String.format("%sOn First Attempt: %s\n", dialogConents,String.valueOf(mPracticeFirst));
-    		dialogConents = String.format("%sOn Second Attempt: %s\n", dialogConents,String.valueOf(mPracticeSecond));
-    		dialogConents = String.format("%sOn Third Attempt: %s\n", dialogConents,String.valueOf(mPracticeThird));
-    		dialogConents = String.format("%sOn Fourth Attempt: %s\n", dialogConents,String.valueOf(mPracticeFourth));
+    		dialogContents = String.format("%sQuestions Answered: %s\n", dialogContents,String.valueOf(mQuestionsToAsk));
+    		dialogContents = String.format("%sOn First Attempt: %s\n", dialogContents,String.valueOf(mPracticeFirst));
+    		dialogContents = String.format("%sOn Second Attempt: %s\n", dialogContents,String.valueOf(mPracticeSecond));
+    		dialogContents = String.format("%sOn Third Attempt: %s\n", dialogContents,String.valueOf(mPracticeThird));
+    		dialogContents = String.format("%sOn Fourth Attempt: %s\n", dialogContents,String.valueOf(mPracticeFourth));
     		
     		Intent gs_activity = new Intent(Game.this, GameSummary.class);
     		  gs_activity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-    		gs_bundle.putString("summary", dialogConents);
+    		gs_bundle.putString("summary", dialogContents);
     		gs_bundle.putBoolean("pmode", true);
     		gs_bundle.putInt("gameMode", MAVals.PRACTICE);
     		gs_activity.putExtras(gs_bundle);
@@ -310,7 +310,7 @@ public class Game extends Activity {
 		mTimerTextView = (TextView) findViewById(R.id.timeleft);
 		mTimerTextView.setTypeface(tf);
 		
-		mCurrentRankText = (TextView) findViewById(R.id.widget32);
+		mQuestionText = (TextView) findViewById(R.id.widget32);
 		mThreeStrikeTextView = (TextView) findViewById(R.id.three_strike_score);
 
 		mThreeStrikeTextView.setTypeface(tf);
@@ -998,19 +998,19 @@ public class Game extends Activity {
 	
 	private void bindButton()
 	{
-		Button orderButtona = (Button)findViewById(R.id.widget28);
-		 Button orderButtona1 = (Button)findViewById(R.id.widget29);
-		 Button orderButtona2 = (Button)findViewById(R.id.widget30);
-		 Button orderButtona3 = (Button)findViewById(R.id.widget31);
+		Button answerButton1 = (Button)findViewById(R.id.widget28);
+		 Button answerButton2 = (Button)findViewById(R.id.widget29);
+		 Button answerButton3 = (Button)findViewById(R.id.widget30);
+		 Button answerButton4 = (Button)findViewById(R.id.widget31);
 		 
-		 orderButtona.setTypeface(tf);
-		 orderButtona1.setTypeface(tf);
-		 orderButtona2.setTypeface(tf);
-		 orderButtona3.setTypeface(tf);
-		setAnswerClick(orderButtona);
-		setAnswerClick(orderButtona1);
-		setAnswerClick(orderButtona2);
-		setAnswerClick(orderButtona3);
+		 answerButton1.setTypeface(tf);
+		 answerButton2.setTypeface(tf);
+		 answerButton3.setTypeface(tf);
+		 answerButton4.setTypeface(tf);
+		setAnswerClick(answerButton1);
+		setAnswerClick(answerButton2);
+		setAnswerClick(answerButton3);
+		setAnswerClick(answerButton4);
 	}
 	
 	
@@ -1059,26 +1059,26 @@ public class Game extends Activity {
 		 }
 		 int answer;
 		 String operator;
-		 int newRandom2=0;
+		 int operatorCode=0;
 		 if (diff==Difficulty.PRACTICE) // practice mode.
 		 {
-			 newRandom2 = opBag.getOperator();
+			 operatorCode = opBag.getOperator();
 		 }else if (diff == Difficulty.EASY || mSurvivalDiff==1){
 			do{
-				newRandom2 = rand.nextInt(6);
-			}while(newRandom2 == 0);
+				operatorCode = rand.nextInt(6);
+			}while(operatorCode == 0);
 		 }
 		 else if (diff == Difficulty.MEDIUM || mSurvivalDiff==2){
 			 do{
-				 newRandom2 = rand.nextInt(10);
-			 }while(newRandom2 == 0);
+				 operatorCode = rand.nextInt(10);
+			 }while(operatorCode == 0);
 		 }else{
 			 do{
-					newRandom2 = rand.nextInt(11);
-				}while(newRandom2 < 3); //start past easy and intermediate questions
+					operatorCode = rand.nextInt(11);
+				}while(operatorCode < 3); //start past easy and intermediate questions
 		 }
 		 String compoundQuestion = "";
-		 switch (newRandom2) {
+		 switch (operatorCode) {
 			case 1:
 				// +
 				operator = "+";
@@ -1229,43 +1229,43 @@ public class Game extends Activity {
 			}
 		}
 		
-		if (newRandom2==4)
+		if (operatorCode==4)
 		{
 			if (a>b)
 				question = (a*b)+" "+operator+" "+b;
 			else
 				question = (a*b)+" "+operator+" "+a;
 		}
-		if (newRandom2==5)
+		if (operatorCode==5)
 		{
 				question = a+"<small><small><SUP>2</SUP></small></small>";
 		}
-		if (newRandom2==6)
+		if (operatorCode==6)
 		{
 				question = a+"<small><small><SUP>3</SUP></small></small>";
 		}
 		
-		if(newRandom2==7||newRandom2==8||newRandom2==9||newRandom2==10)
+		if(operatorCode==7||operatorCode==8||operatorCode==9||operatorCode==10)
 			question = compoundQuestion;
 		
-        TextView currentRankText = (TextView) findViewById(R.id.widget32);
-        currentRankText.setText(Html.fromHtml(question));
-        currentRankText.setTypeface(tf);
+        TextView questionText = (TextView) findViewById(R.id.widget32);
+        questionText.setText(Html.fromHtml(question));
+        questionText.setTypeface(tf);
         Animation animation = AnimationUtils.loadAnimation(mContext, android.R.anim.fade_in);
-        currentRankText.startAnimation(animation);
+        questionText.startAnimation(animation);
 
         // buttons
-		 Button orderButtona = (Button)findViewById(R.id.widget28);
-		 Button orderButtona1 = (Button)findViewById(R.id.widget29);
-		 Button orderButtona2 = (Button)findViewById(R.id.widget30);
-		 Button orderButtona3 = (Button)findViewById(R.id.widget31);
+		 Button answerButton1 = (Button)findViewById(R.id.widget28);
+		 Button answerButton2 = (Button)findViewById(R.id.widget29);
+		 Button answerButton3 = (Button)findViewById(R.id.widget30);
+		 Button answerButton4 = (Button)findViewById(R.id.widget31);
 		 if (diff==Difficulty.PRACTICE)
 		 {
 			 //make sure buttons are visible
-			 orderButtona.setVisibility(View.VISIBLE);
-			 orderButtona1.setVisibility(View.VISIBLE);
-			 orderButtona2.setVisibility(View.VISIBLE);
-			 orderButtona3.setVisibility(View.VISIBLE);
+			 answerButton1.setVisibility(View.VISIBLE);
+			 answerButton2.setVisibility(View.VISIBLE);
+			 answerButton3.setVisibility(View.VISIBLE);
+			 answerButton4.setVisibility(View.VISIBLE);
 			 mQuestionCounter++;
 			 // With a finite count, the question after the last one sends message 3, which the
 			 // handler treats as the practice summary.
@@ -1285,35 +1285,35 @@ public class Game extends Activity {
 			 }
 		 }
 		 // Every button first gets a decoy, and then one is overwritten with the real answer.
-		 orderButtona.setText(getRandomAnswer(answer));
-		 orderButtona1.setText(getRandomAnswer(answer));
-		 orderButtona2.setText(getRandomAnswer(answer));
-		 orderButtona3.setText(getRandomAnswer(answer));
+		 answerButton1.setText(getRandomAnswer(answer));
+		 answerButton2.setText(getRandomAnswer(answer));
+		 answerButton3.setText(getRandomAnswer(answer));
+		 answerButton4.setText(getRandomAnswer(answer));
 		 do{
 					rand.nextInt(5);
-					// Answer in 1..4 picks the button holding the answer, and 0 is redrawn.
+					// answerSlot in 1..4 picks the button holding the answer, and 0 is redrawn.
 					// currentAnswer stores that button's view id, which the click handler compares
 					// against.
-					int Answer = rand.nextInt(5);
-					if(Answer != 0) //if its not zero
+					int answerSlot = rand.nextInt(5);
+					if(answerSlot != 0) //if its not zero
 					{
-						switch(Answer)
+						switch(answerSlot)
 						{
 						case 1:// button 1 is the answer
 							currentAnswer = R.id.widget28;
-							orderButtona.setText(Integer.toString(answer));	
+							answerButton1.setText(Integer.toString(answer));	
 							break;
 						case 2:
 							currentAnswer = R.id.widget29;
-							orderButtona1.setText(Integer.toString(answer));
+							answerButton2.setText(Integer.toString(answer));
 							break;
 						case 3:
 							currentAnswer = R.id.widget30;
-							orderButtona2.setText(Integer.toString(answer));
+							answerButton3.setText(Integer.toString(answer));
 							break;
 						case 4:
 							currentAnswer = R.id.widget31;
-							orderButtona3.setText(Integer.toString(answer));
+							answerButton4.setText(Integer.toString(answer));
 							break;
 						}
 						break;

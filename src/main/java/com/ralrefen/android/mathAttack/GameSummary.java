@@ -122,9 +122,9 @@ public class GameSummary extends Activity {
 			public void onClick(View view) {
 				// Saves the score before returning to the existing Main instance.
 				saveHighScore();
-				Intent aa = new Intent(GameSummary.this, Main.class);
-				aa.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				GameSummary.this.startActivity(aa);
+				Intent intent = new Intent(GameSummary.this, Main.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				GameSummary.this.startActivity(intent);
 				GameSummary.this.finish();
 			}
 		});
@@ -331,10 +331,10 @@ public class GameSummary extends Activity {
 		input.setPadding(5, 0, 5, 0);
 
 		int maxLength = 10;
-		InputFilter[] FilterArray = new InputFilter[1];
+		InputFilter[] filterArray = new InputFilter[1];
 
-		FilterArray[0] = new InputFilter.LengthFilter(maxLength);
-		input.setFilters(FilterArray);
+		filterArray[0] = new InputFilter.LengthFilter(maxLength);
+		input.setFilters(filterArray);
 		input.setSingleLine();
 
 		alert.setView(input);
@@ -355,9 +355,9 @@ public class GameSummary extends Activity {
 				dbbl.addScore(name, mScore, mGameMode);
 				dbbl.close();
 
-				Intent aa = new Intent(GameSummary.this, Main.class);
-				aa.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				GameSummary.this.startActivity(aa);
+				Intent intent = new Intent(GameSummary.this, Main.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				GameSummary.this.startActivity(intent);
 				GameSummary.this.finish();
 			}
 		});

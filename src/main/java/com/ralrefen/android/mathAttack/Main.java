@@ -103,13 +103,13 @@ public class Main extends TrackedActivity {
     	// int 1 counts as purchased; a missing key reads as 0.
     	SharedPreferences pref = mContext.getSharedPreferences("MathAttack", Context.MODE_PRIVATE);
     	mIsPurchased = (pref.getInt("isPurchased", 0) == 1);
-		TextView ttv = (TextView)findViewById(R.id.maintext);
+		TextView titleText = (TextView)findViewById(R.id.maintext);
 		Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/ERDUST__.TTF");
 		Typeface tf2 = Typeface.createFromAsset(getAssets(), "fonts/erasdust.ttf");
 
 		Button practiceBtn = (Button) findViewById(R.id.practice);
     	Button timedBtn = (Button) findViewById(R.id.timed);
-    	Button gpProBtn = (Button) findViewById(R.id.gopro);
+    	Button goProBtn = (Button) findViewById(R.id.gopro);
 		Button raceBtn = (Button) findViewById(R.id.race);
 		Button threeStrikesBtn = (Button) findViewById(R.id.three_strikes);
 		Button highScoreButton = (Button) findViewById(R.id.highScores);
@@ -135,7 +135,7 @@ public class Main extends TrackedActivity {
 		
 		practiceBtn.setTypeface(tf);
 		timedBtn.setTypeface(tf);
-		gpProBtn.setTypeface(tf);
+		goProBtn.setTypeface(tf);
 		raceBtn.setTypeface(tf);
 		threeStrikesBtn.setTypeface(tf);
 		highScoreButton.setTypeface(tf);
@@ -144,7 +144,7 @@ public class Main extends TrackedActivity {
 		if(roundsBtn != null)
 		    roundsBtn.setTypeface(tf);
 		
-		ttv.setTypeface(tf2);
+		titleText.setTypeface(tf2);
 		
 		//open practice setup
     	practiceBtn.setOnClickListener(new View.OnClickListener() {
@@ -186,7 +186,7 @@ public class Main extends TrackedActivity {
     		}
     	});
     	
-    	gpProBtn.setOnClickListener(new View.OnClickListener() {
+    	goProBtn.setOnClickListener(new View.OnClickListener() {
     		public void onClick(View view) {
     			showProDialog();
     		}
@@ -315,7 +315,7 @@ public class Main extends TrackedActivity {
     	// On Playbook the title text is enlarged and the Race mode is hidden.
     	if (Consts.isPlaybook())
     	{
-    		ttv.setTextSize(60);
+    		titleText.setTextSize(60);
     		raceBtn.setVisibility(View.GONE);
     	}
 		
@@ -458,34 +458,34 @@ public class Main extends TrackedActivity {
 		super.onCreateOptionsMenu(menu);
 		// Groups: Statistics and Help are group 1, Sound is group 2, Upgrade is group 3. All items
 		// use order 0, so they appear in the order added.
-		int itemCount = 1;
+		int menuGroup = 1;
 		
-		menu.add(itemCount, MENU_ITEM_STATS, 0, "Statistics");
+		menu.add(menuGroup, MENU_ITEM_STATS, 0, "Statistics");
 		menu.findItem(MENU_ITEM_STATS).setIcon(android.R.drawable.ic_menu_sort_by_size);
 		
-		menu.add(itemCount, MENU_ITEM_HELP, 0, "Help");
+		menu.add(menuGroup, MENU_ITEM_HELP, 0, "Help");
 		menu.findItem(MENU_ITEM_HELP).setIcon(android.R.drawable.ic_menu_help);
-		itemCount++;
+		menuGroup++;
 		
 		// The sound item title describes the action, the opposite of the current state.
 		int soundsToggle = mPrefs.getInt(Main.SOUND_KEY, 1);
 		if (soundsToggle == 1 )
 		{
-			menu.add(itemCount, MENU_ITEM_SOUND, 0, "Turn Sound Off");
+			menu.add(menuGroup, MENU_ITEM_SOUND, 0, "Turn Sound Off");
 		}
 		else
 		{
-			menu.add(itemCount, MENU_ITEM_SOUND, 0, "Turn Sound On");
+			menu.add(menuGroup, MENU_ITEM_SOUND, 0, "Turn Sound On");
 		}
 		menu.findItem(MENU_ITEM_SOUND).setIcon(android.R.drawable.ic_menu_revert);
-		itemCount++;
+		menuGroup++;
 		
 		if (!mIsPurchased)
 		{
 			// Upgrade is added only for unpurchased users, so it is always last when present.
-			menu.add(itemCount, MENU_ITEM_GETPRO, 0, "Upgrade");
+			menu.add(menuGroup, MENU_ITEM_GETPRO, 0, "Upgrade");
 			menu.findItem(MENU_ITEM_GETPRO).setIcon(android.R.drawable.ic_menu_directions);
-			itemCount++;
+			menuGroup++;
 		}
 		return true;
 	}

@@ -27,7 +27,7 @@ public class AdvancedStats extends Activity{
 	
 	
 	private DBLayer dbl;
-	private final int MENU_ITEM_CLEARSCORES = 0;
+	private final int MENU_ITEM_CLEARSTATS = 0;
 	/**
 	 * Kept as a field so the anonymous click listener can start an activity with this Activity as
 	 * its context.
@@ -87,9 +87,9 @@ public class AdvancedStats extends Activity{
    	  super.onCreateOptionsMenu(menu);
    	  
    	  // This id is looked up right after to set the icon, and onOptionsItemSelected matches it.
-   	  menu.add(1, MENU_ITEM_CLEARSCORES, 0, "Clear Stats?");
+   	  menu.add(1, MENU_ITEM_CLEARSTATS, 0, "Clear Stats?");
    	  
-   	  menu.findItem(MENU_ITEM_CLEARSCORES).setIcon(android.R.drawable.ic_menu_delete);
+   	  menu.findItem(MENU_ITEM_CLEARSTATS).setIcon(android.R.drawable.ic_menu_delete);
 
    	  return true;
     }
@@ -102,14 +102,14 @@ public class AdvancedStats extends Activity{
       
       switch (item.getItemId())
       {
-      case MENU_ITEM_CLEARSCORES		:   clearAllScores();					break;
+      case MENU_ITEM_CLEARSTATS		:   clearAllStats();					break;
       default: result = false;
       }
      
       return result;
     }
     
-    public void clearAllScores() {
+    public void clearAllStats() {
     	
     	AlertDialog confirmDelete = new AlertDialog.Builder(this).create();
     	
@@ -120,8 +120,6 @@ public class AdvancedStats extends Activity{
 		confirmDelete.setButton(context.getString(R.string.btnlabel_ok), new DialogInterface.OnClickListener() {
 	      public void onClick(DialogInterface dialog, int which) {
 	    	  dbl.open();
-	    	  // Despite the method name, this clears stats through clearAllStats, and the dialog
-	    	  // uses the stats strings.
 	    	  dbl.clearAllStats();
 	    	  dbl.close();
 	    	  restartThis();

@@ -30,7 +30,7 @@ import com.ralrefen.android.mathAttack.R;
 public class AdvancedStatsUpgrade extends Activity{
 	
 	private DBLayer dbl;
-	private final int MENU_ITEM_CLEARSCORES = 0;
+	private final int MENU_ITEM_CLEARSTATS = 0;
 	private SharedPreferences mSettings;
 	private TextView statsBodyText;
 	private int mTotalQuestions = 0;
@@ -378,8 +378,8 @@ public class AdvancedStatsUpgrade extends Activity{
     public boolean onCreateOptionsMenu(Menu menu){
     	
    	  super.onCreateOptionsMenu(menu);
-   	  menu.add(1, MENU_ITEM_CLEARSCORES, 0, "Clear Stats?");
-   	  menu.findItem(MENU_ITEM_CLEARSCORES).setIcon(android.R.drawable.ic_menu_delete);
+   	  menu.add(1, MENU_ITEM_CLEARSTATS, 0, "Clear Stats?");
+   	  menu.findItem(MENU_ITEM_CLEARSTATS).setIcon(android.R.drawable.ic_menu_delete);
 
    	  return true;
     }
@@ -391,14 +391,14 @@ public class AdvancedStatsUpgrade extends Activity{
       
       switch (item.getItemId())
       {
-      case MENU_ITEM_CLEARSCORES		:   clearAllScores();					break;
+      case MENU_ITEM_CLEARSTATS		:   clearAllStats();					break;
       default: result = false;
       }
      
       return result;
     }
     
-    public void clearAllScores() {
+    public void clearAllStats() {
     	
     	AlertDialog confirmDelete = new AlertDialog.Builder(this).create();
     	

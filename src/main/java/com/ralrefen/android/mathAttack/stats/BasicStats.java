@@ -26,7 +26,7 @@ public class BasicStats extends Activity {
      * The field is final and set from a constant, so it counts as a compile-time constant and can
      * serve as the case label in onOptionsItemSelected.
      */
-    private final int MENU_ITEM_CLEARSCORES = Menu.NONE;
+    private final int MENU_ITEM_CLEARSTATS = Menu.NONE;
 	
 	
 	@Override
@@ -35,7 +35,7 @@ public class BasicStats extends Activity {
         dbl = new DBLayer(this);
         dbl.open();
         mSettings = PreferenceManager.getDefaultSharedPreferences(this);
-		int basicMode = 10;
+		int playsShown = 10;
 		Typeface font = Typeface.createFromAsset(this.getAssets(), "fonts/erasdust.ttf");		
         setContentView(R.layout.stats);
         ScrollView mainScroll = (ScrollView) findViewById(R.id.stats_sv);
@@ -54,7 +54,7 @@ public class BasicStats extends Activity {
 		int total_correct_large = 0;
 		double percentCorrect = 0;
 		
-		Cursor c = dbl.fetchBasicStats(basicMode);
+		Cursor c = dbl.fetchBasicStats(playsShown);
 		startManagingCursor(c);
 		// When the last-10 query returns no rows, the last-25 query is never run and only the
 		// empty message is shown.
@@ -99,10 +99,10 @@ public class BasicStats extends Activity {
 			}
 			// The second window covers the last 25 plays and replaces the cursor from the first
 			// window, which is closed here.
-			basicMode = 25;
+			playsShown = 25;
 			stopManagingCursor(c);
 			c.close();
-			c = dbl.fetchBasicStats(basicMode);
+			c = dbl.fetchBasicStats(playsShown);
 			startManagingCursor(c);
 			// Only the overall totals restart here. The timed and large totals keep adding across
 			// both windows.
@@ -164,9 +164,9 @@ public class BasicStats extends Activity {
     public boolean onCreateOptionsMenu(Menu menu){
     	super.onCreateOptionsMenu(menu);
     	
-        menu.add(Menu.FIRST, MENU_ITEM_CLEARSCORES, 0, "Clear Stats?");
+        menu.add(Menu.FIRST, MENU_ITEM_CLEARSTATS, 0, "Clear Stats?");
 
-        menu.findItem(MENU_ITEM_CLEARSCORES).setIcon(android.R.drawable.ic_menu_delete);
+        menu.findItem(MENU_ITEM_CLEARSTATS).setIcon(android.R.drawable.ic_menu_delete);
     	
         return true;
     }
@@ -176,14 +176,14 @@ public class BasicStats extends Activity {
         super.onOptionsItemSelected(item);
         boolean returnVal = false;   
         switch(item.getItemId()){
-        case MENU_ITEM_CLEARSCORES:
-        	clearAllScores();
+        case MENU_ITEM_CLEARSTATS:
+        	clearAllStats();
         	returnVal = true;
         	break;
         }
         return returnVal;
 	}
-    public void clearAllScores(){
+    public void clearAllStats(){
     	AlertDialog adb = new AlertDialog.Builder(BasicStats.this).create();
 
     	adb.setTitle(getApplicationContext().getString(R.string.clearallstats_dialogtitle));
@@ -218,12 +218,12 @@ public class BasicStats extends Activity {
     	adb.show();
     }   
     public void restartThis(){
-    	Intent highScoresIntent;
-    	highScoresIntent = new Intent(this, StatsTabs.class);
+    	Intent intent;
+    	intent = new Intent(this, StatsTabs.class);
     	// CLEAR_TOP finishes any activities above an existing StatsTabs instead of stacking
     	// another copy on top of them.
-    	highScoresIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-    	startActivity(highScoresIntent);
+    	intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    	startActivity(intent);
     }   
 
 }
