@@ -291,9 +291,7 @@ public class AdvancedStatsUpgrade extends Activity{
 	        statsBodyString += "# of questions: " + mTotalQuestions + "\n";
 	        statsBodyString += "# correct: " + mTotalCorrect + "\n";
 	        statsBodyString += "# incorrect: " + mTotalIncorrect + "\n";
-	    	double dCorrect = mTotalCorrect;
-	    	double dQuestions = mTotalQuestions;
-	        percentComplete = String.valueOf(mTotalQuestions == 0 ? 100.0 : dCorrect/dQuestions*100);
+	        percentComplete = String.valueOf(mTotalQuestions == 0 ? 100.0 : (double) mTotalCorrect / mTotalQuestions * 100);
 	        
 	        // Because length > 4 is checked, substring(0, 5) stays in range. For example, 7
 	        // correct of 9 gives "77.77777777777779", shown as "77.77". Plays without questions
@@ -351,9 +349,7 @@ public class AdvancedStatsUpgrade extends Activity{
 	        statsBodyString += "# correct: " + mTotalCorrect + "\n";
 	        statsBodyString += "# incorrect: " + mTotalIncorrect + "\n";
 	        
-	        dCorrect = mTotalCorrect;
-	    	dQuestions = mTotalQuestions;
-	        percentComplete = String.valueOf(mTotalQuestions == 0 ? 100.0 : dCorrect/dQuestions*100);
+	        percentComplete = String.valueOf(mTotalQuestions == 0 ? 100.0 : (double) mTotalCorrect / mTotalQuestions * 100);
 	        
 	        if(  percentComplete.length() > 4)
 	        	statsBodyString += "% correct: " + percentComplete.substring(0, 5) + "\n";
